@@ -5,7 +5,7 @@ import com.ibm.cic.agent.core.api.ILocationCheck;
 import com.ibm.cic.agent.core.api.ILogger;
 import com.ibm.cic.agent.core.api.IMLogger;
 import com.ibm.cic.agent.core.api.IProfile;
-import com.ibm.is.sterling.locationcheck.nl.Messages;
+import com.ibm.is.sterling.sbi.locationcheck.nl.Messages;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
