@@ -60,12 +60,12 @@ public class LocationChecksTest {
 		return loc.getPath();
 	}
 
-	private IStatus run(ILocationCheck check, String loc, boolean install) {
+	private IStatus run(String loc, boolean install) {
 		return check.run(() -> loc, () -> install, new NullProgressMonitor());
 	}
 
-	private IStatus install(ILocationCheck check, String versionLine) throws Exception {
-		return run(check, location(versionLine), true);
+	private IStatus install(String versionLine) throws Exception {
+		return run(location(versionLine), true);
 	}
 
 	private void assertError(String key, String loc, IStatus status) {
@@ -77,31 +77,31 @@ public class LocationChecksTest {
 
 	@Test
 	public void acceptsItsBoundWithBuildSuffix() throws Exception {
-		assertTrue(install(check, bound + " (build 7)").isOK());
+		assertTrue(install(bound + " (build 7)").isOK());
 	}
 
 	@Test
 	public void rejectsVersionJustBelow() throws Exception {
 		String loc = location(justBelow);
-		assertError("errNOT_version_FOLDER", loc, run(check, loc, true));
+		assertError("errNOT_version_FOLDER", loc, run(loc, true));
 	}
 
 	@Test
 	public void rejectsLocationWithoutVersionFile() throws Exception {
 		String loc = location(null);
-		assertError("errNOT_Foundation_FOLDER", loc, run(check, loc, true));
+		assertError("errNOT_Foundation_FOLDER", loc, run(loc, true));
 	}
 
 	@Test
 	public void passesJobThatIsNotInstall() throws Exception {
-		assertTrue(run(check, location(null), false).isOK());
+		assertTrue(run(location(null), false).isOK());
 	}
 
 	@Test
 	public void comparesMajorThenMinorThenFixPack() throws Exception {
 		for (String version : higher)
-			assertTrue(version, install(check, version).isOK());
+			assertTrue(version, install(version).isOK());
 		for (String version : lower)
-			assertFalse(version, install(check, version).isOK());
+			assertFalse(version, install(version).isOK());
 	}
 }
