@@ -58,9 +58,8 @@ public class CheckFoundationLocation implements ILocationCheck {
 				// A missing bin/version.txt sets rc to an error here; the FileInputStream below
 				// then throws, the catch only logs, and that error is returned.
 				rc = checkBaseAlreadyInstalled(loc);
-				try {
-					//Open bin/version.txt under the install location
-					FileInputStream fstream = new FileInputStream(loc + "/" +  "bin" +"/" + "version.txt");
+				//Open bin/version.txt under the install location; it is closed on every return
+				try (FileInputStream fstream = new FileInputStream(loc + "/" +  "bin" +"/" + "version.txt")) {
 					DataInputStream in = new DataInputStream(fstream);
 					BufferedReader br = new BufferedReader(new InputStreamReader(in));
 					String strLine;
@@ -116,8 +115,7 @@ public class CheckFoundationLocation implements ILocationCheck {
 										Messages.getFormattedString("errNOT_version_FOLDER", new String[] { loc }));
 						}
 					}
-					// Reached only when the file has no lines; the stream is not closed on the
-					// return paths or when an exception is thrown.
+					// Reached only when the file has no lines.
 					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();

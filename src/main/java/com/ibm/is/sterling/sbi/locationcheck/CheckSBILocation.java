@@ -51,9 +51,8 @@ public class CheckSBILocation implements ILocationCheck {
 		retStatus = checkBaseAlreadyInstalled(profileLocation);
 		String requiredVersion = "9.2.1";
 		 String str;
-		try{
-
-	    	FileInputStream fstream = new FileInputStream(profileLocation+"/"+BIN+"/"+VERSION_FILE_NAME);
+		// The file is closed on every return and when reading fails
+		try (FileInputStream fstream = new FileInputStream(profileLocation+"/"+BIN+"/"+VERSION_FILE_NAME)) {
 
 	    	  // Get the object of DataInputStream
 	    	  DataInputStream in = new DataInputStream(fstream);
@@ -145,8 +144,7 @@ public class CheckSBILocation implements ILocationCheck {
 	    	  //Close the input stream
 	    	  in.close();
 	    	    }catch (Exception e){//Catch exception if any
-	    	      // Read errors are only printed and the fallback status is returned. The streams
-	    	      // are not closed on the early returns above.
+	    	      // Read errors are only printed and the fallback status is returned.
 	    	      e.printStackTrace();
 	    	      System.err.println("Errors: " + e.getMessage());
 	    	    }
