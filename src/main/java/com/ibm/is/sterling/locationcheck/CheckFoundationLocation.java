@@ -42,11 +42,7 @@ public class CheckFoundationLocation implements ILocationCheck {
 		// Stays OK unless a check below sets it, so a non-install job or a null location passes
 		// unchecked.
 		IStatus rc = Status.OK_STATUS;
-		String ver2= "";
-		String info1 = "";
-		int n = 0;
-		int counter=0;
-		int counter2 = 0;
+		String version = "";
 
 		if (jobType.isInstall()) { // only needs to be run for install
 
@@ -69,13 +65,12 @@ public class CheckFoundationLocation implements ILocationCheck {
 						// (build)" becomes "9.4.0".
 						StringTokenizer st1 = new StringTokenizer(strLine,"(");
 						if(st1.hasMoreTokens())
-							info1 = st1.nextToken().trim();
-						// If a line is empty or starts with "(", info1 keeps the previous line's
+							version = st1.nextToken().trim();
+						// If a line is empty or starts with "(", version keeps the previous line's
 						// value, or "" on the first line.
-						String ver = info1;
 						String sup_version = "9.4.0";
 
-						Scanner s1 = new Scanner(ver);
+						Scanner s1 = new Scanner(version);
 						Scanner s2 = new Scanner(sup_version);
 						s1.useDelimiter("\\.");
 						s2.useDelimiter("\\.");
