@@ -32,8 +32,6 @@ public class CheckSBILocation implements ILocationCheck {
 	public IStatus run(IProfile profile, IAgentJobType jobType, IProgressMonitor monitor) {
 
 		String sbi_build_version = "";
-		String foundationVersions = "";
-		String versionFourthField = "";
 		
 		
 		IStatus retStatus = Status.OK_STATUS;
@@ -67,12 +65,11 @@ public class CheckSBILocation implements ILocationCheck {
 				   	}
 	    	    // Text before the first '(' is the version, e.g. "9.2.1 (build)" gives "9.2.1". A
 	    	    // line starting with '(' leaves this empty, so all parts read as 0 and fail.
-	    	    versionFourthField = sbi_build_version;
 	    	  
 	    	    	int majorVersion = 0;
 	    	    	int minorVersion = 0;
 	    	    	int fixPackVersion = 0;
-	    	  Scanner sc = new Scanner(versionFourthField);
+	    	  Scanner sc = new Scanner(sbi_build_version);
 	    	  Scanner sc_1 = new Scanner(requiredVersion);
 	    	  sc.useDelimiter("\\.");
 	    	  sc_1.useDelimiter("\\.");
