@@ -110,8 +110,6 @@ public class CheckFoundationLocation implements ILocationCheck {
 										Messages.getFormattedString("errNOT_version_FOLDER", new String[] { loc }));
 						}
 					}
-					// Reached only when the file has no lines.
-					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.err.println("Errors: " + e.getMessage());

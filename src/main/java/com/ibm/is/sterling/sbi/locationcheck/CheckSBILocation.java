@@ -138,8 +138,6 @@ public class CheckSBILocation implements ILocationCheck {
 	    	 
 	    	  }
 	    	  
-	    	  //Close the input stream
-	    	  in.close();
 	    	    }catch (Exception e){//Catch exception if any
 	    	      // Read errors are only printed and the fallback status is returned.
 	    	      e.printStackTrace();
